@@ -46,7 +46,7 @@ public class FfmpegCommands {
         Integer height = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         // The retriever is released before any branch returns. The metadata is only needed to size
         // the black lavfi canvas.
-        metaRetriever.release();
+        try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
         // A zero width or height falls through to a fixed 1280x396 canvas.
         if (width != 0 && height != 0) {
             // h is 55% of the height and is used only by the landscape branch. For 1920x1080, h =
@@ -1405,7 +1405,7 @@ public class FfmpegCommands {
         metaRetriever.setDataSource(v1);
         Integer width = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         Integer height = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        metaRetriever.release();
+        try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
         if (width != 0 && height != 0) {
             if (width < height) {
                 // For a portrait v1 the canvas is twice the width and 80% of the height. For

@@ -3,7 +3,7 @@ package com.app.videoeditor.videoallinone.utils;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import editor.media.video.clip.model.VideoClip;
+import video.editor.core.data.model.VideoClip;
 
 import java.util.ArrayList;
 import java.util.Collections;
