@@ -254,22 +254,21 @@ public class VideoFfmpegArgs {
 
     /**
      * The inverse of the overlay variant: the whole frame is blurred, and a sharp crop is laid
-     * back at (x, y). The crop receives newIh as its first, width, field and newIw as its height.
-     * Audio is copied only for mkv.
+     * back at (x, y). The crop is newIw wide and newIh high. Audio is copied only for mkv.
      */
     public static String[] blurBackgroundBlendArgs(String inputPath, String outPath, int newIw, int newIh, int x, int y) {
         String ext = FileExtensionUtil.getExtension(outPath);
         if (ext.equals("mkv")) {
             return new String[]{"-i", inputPath, "-filter_complex",
                     "[0:v]boxblur=15:15[bg];" +
-                            "[0:v]crop=" + newIh + ":" + newIw + ":" + x + ":" + y + "[fg];" +
+                            "[0:v]crop=" + newIw + ":" + newIh + ":" + x + ":" + y + "[fg];" +
                             "[bg][fg]overlay=" + x + ":" + y + "[v]",
                     "-map", "[v]", "-map", "0:a", "-c:a", "copy", "-crf", "18", "-preset", "ultrafast",
                     outPath, "-hide_banner"};
         } else
             return new String[]{"-i", inputPath, "-filter_complex",
                     "[0:v]boxblur=15:15[bg];" +
-                            "[0:v]crop=" + newIh + ":" + newIw + ":" + x + ":" + y + "[fg];" +
+                            "[0:v]crop=" + newIw + ":" + newIh + ":" + x + ":" + y + "[fg];" +
                             "[bg][fg]overlay=" + x + ":" + y + "[v]",
                     "-map", "[v]", "-map", "0:a", "-crf", "18", "-preset", "ultrafast",
                     outPath, "-hide_banner"};
