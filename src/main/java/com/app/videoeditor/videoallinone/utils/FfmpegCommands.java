@@ -895,10 +895,10 @@ public class FfmpegCommands {
      * at (150,150).
      */
     public static String[] buildBlurBackgroundArgs(String sourcePath, String outputPath) {
-        // The branch depends on the source extension. "mkv" copies the audio and encodes with
+        // The branch depends on the output extension. "mkv" copies the audio and encodes with
         // mpeg4. "flv" leaves both codecs to the muxer's defaults. Every other extension encodes
         // the video with mpeg4.
-        if (FileExtensionUtil.getExtension(sourcePath).equals("mkv")) {
+        if (FileExtensionUtil.getExtension(outputPath).equals("mkv")) {
             return new String[]{
                     "-i", sourcePath,
                     "-i", sourcePath,
@@ -913,7 +913,7 @@ public class FfmpegCommands {
                     outputPath,
                     "-hide_banner"
             };
-        } else if (FileExtensionUtil.getExtension(sourcePath).equals("flv")) {
+        } else if (FileExtensionUtil.getExtension(outputPath).equals("flv")) {
             return new String[]{
                     "-i", sourcePath,
                     "-i", sourcePath,
