@@ -15,6 +15,8 @@ import java.util.List;
 
 import static com.app.videoeditor.videoallinone.utils.Media.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 2, 3, 12 and 15 of JOBS.md, whose builders read the clip through Android: Robolectric is the
@@ -25,6 +27,7 @@ public class AndroidHostJobsTest {
     private static final String LANDSCAPE = clip("landscape.mp4", "testsrc=size=320x240", 2);
     private static final String PORTRAIT = clip("portrait.mp4", "testsrc=size=240x320", 2);
     private static final String LONGER = clip("longer.mp4", "testsrc=size=320x240", 3);
+    private static final String RED = make("red.png", "-f", "lavfi", "-i", "color=c=red:size=64x64", "-frames:v", "1");
 
     /** Tells the host the clip's size, as metadata, and its first frame. */
     private static String tell(String path, int width, int height) {
@@ -95,6 +98,27 @@ public class AndroidHostJobsTest {
         String out = path("side-by-side-fallback.mp4");
         ffmpeg(FfmpegCommands.buildSideBySideArgs(new ArrayList<>(List.of(new VideoClip(PORTRAIT, 2000), new VideoClip(PORTRAIT, 2000))), out));
         assertSize("1280x720", out);
+    }
+
+    @Test
+    public void imageOverlayScalesALandscapeClipTo500Wide() {
+        String out = path("framed.mp4");
+        ffmpeg(VideoFfmpegArgs.imageOverlayArgs(tell(LANDSCAPE, 320, 240), out, RED));
+        assertSize("500x500", out);
+        assertTrue(red(out, 1, "crop=500:40:0:0"));
+        assertFalse(red(out, 1, "crop=40:100:0:200"));
+    }
+
+    @Test
+    public void imageOverlayScalesAPortraitClipTo500HighAndAnUnreadOneTo350() {
+        String portrait = path("framed-portrait.mp4"), unread = path("framed-unread.mp4");
+        ffmpeg(VideoFfmpegArgs.imageOverlayArgs(tell(PORTRAIT, 240, 320), portrait, RED));
+        assertTrue(red(portrait, 1, "crop=40:500:0:0"));
+        assertFalse(red(portrait, 1, "crop=100:40:200:0"));
+        ffmpeg(VideoFfmpegArgs.imageOverlayArgs(LONGER, unread, RED));
+        assertTrue(red(unread, 1, "crop=500:60:0:0"));
+        assertTrue(red(unread, 1, "crop=60:500:0:0"));
+        assertFalse(red(unread, 1, "crop=100:100:200:200"));
     }
 
     private static String sideBySideAudio(String first, int firstDuration, int secondDuration, String ext) {

@@ -102,7 +102,6 @@ public class ClipAndFilterJobsTest {
     @Test
     public void oneFilterEffects() {
         double[] source = stats(BARS, 0.5, "null");
-        double sourceEdges = stats(BARS, 0.5, "sobel")[0];
         double[] grey = stats(run(FfmpegCommands.buildLutYuvArgs(BARS, path("grey.mp4"))), 0.5, "null");
         assertEquals(128, grey[1], 1);
         assertEquals(128, grey[2], 1);
@@ -115,7 +114,7 @@ public class ClipAndFilterJobsTest {
         assertEquals(source[1], swapped[2], 1);
         for (String[] sharpen : List.of(FfmpegCommands.buildSharpenArgs(BARS, path("sharp0.mp4")),
                 VideoFfmpegArgs.sharpenVideoArgs(BARS, path("sharp1.mp4")))) {
-            assertTrue(stats(run(sharpen), 0.5, "sobel")[0] > sourceEdges * 1.5);
+            assertTrue(smoothness(run(sharpen), 0.5, "null") < smoothness(BARS, 0.5, "null") - 2);
         }
         double brighter = stats(run(VideoFfmpegArgs.lumaBrightenArgs(BARS, path("bright.mp4"))), 0.5, "null")[0];
         assertTrue(brighter > source[0] + 30);

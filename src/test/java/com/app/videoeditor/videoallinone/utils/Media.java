@@ -115,6 +115,16 @@ final class Media {
         return new double[]{number(out, "YAVG=(\\S+)"), number(out, "UAVG=(\\S+)"), number(out, "VAVG=(\\S+)")};
     }
 
+    /** Whether the region (a filter such as "crop=w:h:x:y") of the frame at a time is red. */
+    static boolean red(String path, double time, String region) {
+        return stats(path, time, region)[2] > 200;
+    }
+
+    /** How smooth a region of the frame at a time is: its psnr against itself slightly blurred. */
+    static double smoothness(String path, double time, String region) {
+        return psnr(path, region, path, region + ",gblur=sigma=1", time);
+    }
+
     /** The psnr in dB of a's frame at a time, after filterA, against b's, after filterB. */
     static double psnr(String a, String filterA, String b, String filterB, double time) {
         String out = ffmpeg("-v", "info", "-ss", String.valueOf(time), "-i", a, "-ss", String.valueOf(time), "-i", b,
