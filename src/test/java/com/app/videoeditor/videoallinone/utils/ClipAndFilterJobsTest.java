@@ -49,8 +49,7 @@ public class ClipAndFilterJobsTest {
                 VideoFfmpegArgs.customFilterArgs(BARS, "hflip", path("f4.mp4")),
                 VideoFfmpegArgs.customFilterPlainArgs(BARS, "hflip", path("f5.mp4")));
         for (int i = 0; i < runs.size(); i++) {
-            String out = path("f" + i + ".mp4");
-            ffmpeg(runs.get(i));
+            String out = run(runs.get(i));
             assertTrue(out, psnr(out, "null", BARS, "hflip", 0.5) > psnr(out, "null", BARS, "null", 0.5) + 10);
             if (i < 3) {
                 assertEquals("mpeg4", probe(out, "v", "codec_name"));
