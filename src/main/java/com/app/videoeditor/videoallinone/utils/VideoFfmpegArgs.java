@@ -842,6 +842,6 @@ public class VideoFfmpegArgs {
      * without "-y" an existing output is not overwritten.
      */
     public static String[] colorAdjustMapArgs(String inputPath, String outPath, float contrast, float brightness, float saturationValue, float gammaValue) {
-        return new String[]{"-i", inputPath, "-vf", "eq=contrast=" + String.valueOf(contrast) + ":brightness=" + String.valueOf(brightness) + ":saturation=" + String.valueOf(saturationValue) + ":gamma=" + String.valueOf(gammaValue) + ":gamma_weight=1[v]", "-map", "v", "-map", "0:a", "-c:a", "copy", "-preset", "ultrafast", outPath, "-hide_banner"};
+        return new String[]{"-i", inputPath, "-vf", "eq=contrast=" + String.valueOf(contrast) + ":brightness=" + String.valueOf(brightness) + ":saturation=" + String.valueOf(saturationValue) + ":gamma=" + String.valueOf(gammaValue) + ":gamma_weight=1", "-map", "0:v", "-map", "0:a", "-c:a", "copy", "-preset", "ultrafast", outPath, "-hide_banner"};
     }
 }
