@@ -41,12 +41,16 @@ public class FfmpegCommands {
      */
     public static String[] buildAdaptiveStackArgs(String audioPath, String v1, String v2, float delayMs, String outputPath) {
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-        metaRetriever.setDataSource(audioPath);
-        Integer width = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        Integer height = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        // The retriever is released before any branch returns. The metadata is only needed to size
-        // the black lavfi canvas.
-        try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
+        Integer width, height;
+        try {
+            metaRetriever.setDataSource(audioPath);
+            width = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            height = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        } finally {
+            // The retriever is released before any branch returns, also when the read throws. The
+            // metadata is only needed to size the black lavfi canvas.
+            try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
+        }
         // A zero width or height falls through to a fixed 1280x396 canvas.
         if (width != 0 && height != 0) {
             // h is 55% of the height and is used only by the landscape branch. For 1920x1080, h =
@@ -1067,6 +1071,7 @@ public class FfmpegCommands {
         } catch (Exception e) {
             // resolution stays null and the default size is used below
         }
+        try { retriever.release(); } catch (java.io.IOException ignored) { }
 
         if (resolution != null) {
             // Only an "mkv" output copies the audio stream unchanged.
@@ -1277,7 +1282,7 @@ public class FfmpegCommands {
         return new String[]{
                 "-i", videoPath,
                 "-f", "lavfi",
-                "-i", "amovie=" + audioPath + ":loop=0,asetpts=N/SR/TB",
+                "-i", "amovie=" + escapeFilterPath(audioPath) + ":loop=0,asetpts=N/SR/TB",
                 "-c:v", "copy",
                 "-c:a", "aac",
                 "-map", "0:v:0",
@@ -1287,6 +1292,14 @@ public class FfmpegCommands {
                 outputPath,
                 "-hide_banner"
         };
+    }
+
+    /**
+     * A path escaped for a filter option value: first for the option (\ ' :), then for the graph
+     * around it (\ ' [ ] , ;), so that a comma, colon or quote in the name stays part of it.
+     */
+    static String escapeFilterPath(String path) {
+        return path.replaceAll("[\\\\':]", "\\\\$0").replaceAll("[\\\\'\\[\\],;]", "\\\\$0");
     }
 
     /**
@@ -1402,10 +1415,14 @@ public class FfmpegCommands {
      */
     public static String[] buildDelayedStackArgs(String v1, String v2, String v3, String audioPath, float delayMs, String outputPath) {
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-        metaRetriever.setDataSource(v1);
-        Integer width = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        Integer height = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
+        Integer width, height;
+        try {
+            metaRetriever.setDataSource(v1);
+            width = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            height = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        } finally {
+            try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
+        }
         if (width != 0 && height != 0) {
             if (width < height) {
                 // For a portrait v1 the canvas is twice the width and 80% of the height. For

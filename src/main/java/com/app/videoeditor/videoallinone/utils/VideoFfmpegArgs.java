@@ -621,7 +621,7 @@ public class VideoFfmpegArgs {
      * music is re-encoded to AAC at 256k. The input must have audio for [0:a].
      */
     public static String[] audioMixArgs(String localname, String audiolocation, String outputpath) {
-        return new String[]{"-i", localname, "-filter_complex", "amovie=" + audiolocation + ":loop=0,asetpts=N/SR/TB[aud];[0:a][aud]amix[a]", "-map", "0:v", "-map", "[a]", "-c:v", "copy", "-c:a", "aac", "-b:a", "256k", "-shortest", "-preset", "ultrafast", outputpath, "-hide_banner"};
+        return new String[]{"-i", localname, "-filter_complex", "amovie=" + FfmpegCommands.escapeFilterPath(audiolocation) + ":loop=0,asetpts=N/SR/TB[aud];[0:a][aud]amix[a]", "-map", "0:v", "-map", "[a]", "-c:v", "copy", "-c:a", "aac", "-b:a", "256k", "-shortest", "-preset", "ultrafast", outputpath, "-hide_banner"};
     }
 
     /**
@@ -641,6 +641,7 @@ public class VideoFfmpegArgs {
         } catch (Exception ignored) {
 
         }
+        try { retriever.release(); } catch (java.io.IOException ignored) { }
 
         // scale the video to fit its orientation inside the 500x500 image
         if (i_height < i_width)
