@@ -13,8 +13,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 4 to 13 of JOBS.md, run in ffmpeg. */
-public class ClipAndFilterJobsTest {
+/** The stack, filter, volume, curve, colour, drawbox, grid and concat builders, run in ffmpeg. */
+public class ClipAndFilterArgsTest {
     private static final String A = clip("a.mp4", "testsrc=size=320x240", 2);
     private static final String B = clip("b.mp4", "testsrc=size=320x240", 3);
     private static final String BARS = clip("bars.mp4", "smptebars=size=320x240", 2);

@@ -19,11 +19,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 2, 3, 12 and 15 of JOBS.md, whose builders read the clip through Android: Robolectric is the
- * host, told first what the real clip holds.
+ * The builders that read the clip through Android, run in ffmpeg: Robolectric is the host, told
+ * first what the real clip holds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AndroidHostJobsTest {
+public class AndroidHostArgsTest {
     private static final String LANDSCAPE = clip("landscape.mp4", "testsrc=size=320x240", 2);
     private static final String PORTRAIT = clip("portrait.mp4", "testsrc=size=240x320", 2);
     private static final String LONGER = clip("longer.mp4", "testsrc=size=320x240", 3);

@@ -10,8 +10,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 14 and 16 to 27 of JOBS.md, run in ffmpeg. */
-public class EffectJobsTest {
+/**
+ * The overlay, blur, thumbnail, audio, rotate, transcode, crop, fade, mirror and grey-split
+ * builders, run in ffmpeg.
+ */
+public class EffectArgsTest {
     private static final String A = clip("a.mp4", "testsrc=size=320x240", 2);
     private static final String B = clip("b.mp4", "testsrc=size=320x240", 3);
     private static final String RED = make("red.png", "-f", "lavfi", "-i", "color=c=red:size=64x64", "-frames:v", "1");
