@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 
 import video.editor.core.data.model.VideoClip;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -49,7 +50,7 @@ public class FfmpegCommands {
         } finally {
             // The retriever is released before any branch returns, also when the read throws. The
             // metadata is only needed to size the black lavfi canvas.
-            try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
+            try { metaRetriever.release(); } catch (IOException ignored) { }
         }
         // A zero width or height falls through to a fixed 1280x396 canvas.
         if (width != 0 && height != 0) {
@@ -121,7 +122,7 @@ public class FfmpegCommands {
                     "-i", v2,
                     "-i", audioPath,
                     "-f", "lavfi",
-                    "-i", "color=black:" + "1280" + "x" + "396",
+                    "-i", "color=black:1280x396",
                     "-filter_complex",
                     "[1]tpad=start_mode=clone:start_duration=" + (delayMs / 1000.0f) + "[part_2];" +
                             "[0]scale=iw/2:h=(ih*55)/100[scale_1];" +
@@ -493,7 +494,7 @@ public class FfmpegCommands {
     }
 
     /**
-     * This takes the same four-clip input as buildFourClipAltGridArgs and has the same audio rule:
+     * This takes the same four-clip input as buildFourClipGridArgs and has the same audio rule:
      * the longest clip's audio is mapped, and ties go to the lower index.
      */
     public static String[] buildFourClipAltGridArgs(ArrayList<VideoClip> clips, String outputPath) {
@@ -1071,7 +1072,7 @@ public class FfmpegCommands {
         } catch (Exception e) {
             // resolution stays null and the default size is used below
         }
-        try { retriever.release(); } catch (java.io.IOException ignored) { }
+        try { retriever.release(); } catch (IOException ignored) { }
 
         if (resolution != null) {
             // Only an "mkv" output copies the audio stream unchanged.
@@ -1080,7 +1081,7 @@ public class FfmpegCommands {
                 // used.
                 if (clips.get(0).getDuration() < clips.get(1).getDuration()) {
                     return new String[]{
-                            "-i", clips.get(0).videopath,
+                            "-i", clips.get(0).getVideopath(),
                             "-i", clips.get(1).getVideopath(),
                             "-pix_fmt", "yuv420p",
                             "-s", resolution,
@@ -1094,7 +1095,7 @@ public class FfmpegCommands {
                     };
                 } else {
                     return new String[]{
-                            "-i", clips.get(0).videopath,
+                            "-i", clips.get(0).getVideopath(),
                             "-i", clips.get(1).getVideopath(),
                             "-pix_fmt", "yuv420p",
                             "-s", resolution,
@@ -1110,7 +1111,7 @@ public class FfmpegCommands {
             } else {
                 if (clips.get(0).getDuration() < clips.get(1).getDuration()) {
                     return new String[]{
-                            "-i", clips.get(0).videopath,
+                            "-i", clips.get(0).getVideopath(),
                             "-i", clips.get(1).getVideopath(),
                             "-pix_fmt", "yuv420p",
                             "-s", resolution,
@@ -1123,7 +1124,7 @@ public class FfmpegCommands {
                     };
                 } else {
                     return new String[]{
-                            "-i", clips.get(0).videopath,
+                            "-i", clips.get(0).getVideopath(),
                             "-i", clips.get(1).getVideopath(),
                             "-pix_fmt", "yuv420p",
                             "-s", resolution,
@@ -1140,7 +1141,7 @@ public class FfmpegCommands {
             // Without a known resolution, the output is forced to 1280x720. No streams are mapped,
             // so FFmpeg's default stream selection applies.
             return new String[]{
-                    "-i", clips.get(0).videopath,
+                    "-i", clips.get(0).getVideopath(),
                     "-i", clips.get(1).getVideopath(),
                     "-pix_fmt", "yuv420p",
                     "-s", "1280x720",
@@ -1198,7 +1199,7 @@ public class FfmpegCommands {
         args.add(outputPath);
         args.add("-hide_banner");
 
-        return (String[]) args.toArray(new String[args.size()]);
+        return args.toArray(new String[args.size()]);
     }
 
     public static String[] buildNegateArgs(String sourcePath, String outputPath) {
@@ -1421,7 +1422,7 @@ public class FfmpegCommands {
             width = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             height = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } finally {
-            try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
+            try { metaRetriever.release(); } catch (IOException ignored) { }
         }
         if (width != 0 && height != 0) {
             if (width < height) {
@@ -1497,7 +1498,7 @@ public class FfmpegCommands {
                     "-i", audioPath,
                     "-i", v1,
                     "-f", "lavfi",
-                    "-i", "color=black:" + "1280" + "x" + "396",
+                    "-i", "color=black:1280x396",
                     "-filter_complex",
                     "[1]tpad=start_mode=clone:start_duration=" + (delayMs / 1000.0f) + "[split_1];" +
                             "[2]tpad=start_mode=clone:start_duration=" + ((delayMs / 1000.0f) * 2) + "[split_2];" +

@@ -5,7 +5,7 @@ package video.editor.core.data.model;
  * and concat builders read them.
  */
 public class VideoClip {
-    public String videopath;
+    private final String videopath;
     private final int duration;
 
     public VideoClip(String videopath, int duration) {
