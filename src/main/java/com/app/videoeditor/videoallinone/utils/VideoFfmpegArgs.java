@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever;
 
 import video.editor.core.data.model.VideoClip;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -36,11 +37,12 @@ public class VideoFfmpegArgs {
 
     /**
      * All three times are in whole seconds, and the same values drive both video and audio fades.
-     * "max" is the fade-out start, so fadeout=3 with max=10 fades from 10 s to 13 s. The input
-     * must have an audio stream, because [0:a] is required by the graph.
+     * fadeOutStart is where the fade-out begins, so fadeOutDuration=3 with fadeOutStart=10 fades
+     * from 10 s to 13 s. The input must have an audio stream, because [0:a] is required by the
+     * graph.
      */
-    public static String[] fadeInOutArgs(String videoPath, String outputPath, int fadentime, int fadeoutduration, int max) {
-        return new String[]{"-i", videoPath, "-filter_complex", "[0:v]fade=type=in:duration=" + fadentime + ",fade=type=out:duration=" + fadeoutduration + ":start_time=" + max + "[v];[0:a]afade=type=in:duration=" + fadentime + ",afade=type=out:duration=" + fadeoutduration + ":start_time=" + max + "[a]", "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath, "-hide_banner"};
+    public static String[] fadeInOutArgs(String videoPath, String outputPath, int fadeInDuration, int fadeOutDuration, int fadeOutStart) {
+        return new String[]{"-i", videoPath, "-filter_complex", "[0:v]fade=type=in:duration=" + fadeInDuration + ",fade=type=out:duration=" + fadeOutDuration + ":start_time=" + fadeOutStart + "[v];[0:a]afade=type=in:duration=" + fadeInDuration + ",afade=type=out:duration=" + fadeOutDuration + ":start_time=" + fadeOutStart + "[a]", "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
     /**
@@ -101,7 +103,7 @@ public class VideoFfmpegArgs {
      * example, a 720-high frame with position 5 gives three 240-high rows. A position outside 0 to
      * 12 keeps the whole-frame default.
      */
-    public static String[] monochromeSplitArgs(String localname, String outputlocation, int position) {
+    public static String[] monochromeSplitArgs(String inputPath, String outputlocation, int position) {
         String splitfilter = "lutyuv=u=128:v=128";
         if (position == 0)
             //Whole frame grayscale
@@ -228,7 +230,7 @@ public class VideoFfmpegArgs {
                     "[first][secondcut][third][fourthcut][fifth][sixthcut][seven][eighthcut][nine]hstack=inputs=9";
 
         // "-y" overwrites an existing output file without prompting.
-        return new String[]{"-y", "-i", localname, "-filter_complex", splitfilter, "-preset", "ultrafast", outputlocation, "-hide_banner"};
+        return new String[]{"-y", "-i", inputPath, "-filter_complex", splitfilter, "-preset", "ultrafast", outputlocation, "-hide_banner"};
     }
 
     /**
@@ -285,21 +287,21 @@ public class VideoFfmpegArgs {
      * must hold at least four clips; index 0 to 3 are read directly.
      */
     public static String[] quadGridWideArgs(ArrayList<VideoClip> videoClips, String outputPath) {
-        ArrayList<Integer> D = new ArrayList<>();
-        D.add(videoClips.get(0).getDuration());
-        D.add(videoClips.get(1).getDuration());
-        D.add(videoClips.get(2).getDuration());
-        D.add(videoClips.get(3).getDuration());
+        ArrayList<Integer> durations = new ArrayList<>();
+        durations.add(videoClips.get(0).getDuration());
+        durations.add(videoClips.get(1).getDuration());
+        durations.add(videoClips.get(2).getDuration());
+        durations.add(videoClips.get(3).getDuration());
 
         // audio is taken from the longest clip
-        int n = Collections.max(D);
+        int maxDuration = Collections.max(durations);
 
         // Only an mkv target gets "-c:a copy"; other containers let ffmpeg re-encode the audio
         // with its default codec for that format.
         if (FileExtensionUtil.getExtension(outputPath).equals("mkv")) {
             // Each branch differs only in which input's audio is mapped; the filter graph is
             // identical. "-shortest" ends the output with the shortest mapped stream.
-            if (n == videoClips.get(0).getDuration()) {
+            if (maxDuration == videoClips.get(0).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -312,7 +314,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][middleleft] overlay=y=220 [tmp3];" +
                         "[tmp3][middleright] overlay=x=320:y=220",
                         "-map", "0:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(1).getDuration()) {
+            } else if (maxDuration == videoClips.get(1).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -325,7 +327,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][middleleft] overlay=y=220 [tmp3];" +
                         "[tmp3][middleright] overlay=x=320:y=220",
                         "-map", "1:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(2).getDuration()) {
+            } else if (maxDuration == videoClips.get(2).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -338,7 +340,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][middleleft] overlay=y=220 [tmp3];" +
                         "[tmp3][middleright] overlay=x=320:y=220",
                         "-map", "2:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(3).getDuration()) {
+            } else if (maxDuration == videoClips.get(3).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -353,7 +355,7 @@ public class VideoFfmpegArgs {
                         "-map", "3:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
             }
         } else {
-            if (n == videoClips.get(0).getDuration()) {
+            if (maxDuration == videoClips.get(0).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -366,7 +368,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][middleleft] overlay=y=220 [tmp3];" +
                         "[tmp3][middleright] overlay=x=320:y=220",
                         "-map", "0:a", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(1).getDuration()) {
+            } else if (maxDuration == videoClips.get(1).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -379,7 +381,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][middleleft] overlay=y=220 [tmp3];" +
                         "[tmp3][middleright] overlay=x=320:y=220",
                         "-map", "1:a", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(2).getDuration()) {
+            } else if (maxDuration == videoClips.get(2).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -392,7 +394,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][middleleft] overlay=y=220 [tmp3];" +
                         "[tmp3][middleright] overlay=x=320:y=220",
                         "-map", "2:a", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(3).getDuration()) {
+            } else if (maxDuration == videoClips.get(3).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -415,18 +417,18 @@ public class VideoFfmpegArgs {
      * y=220 and y=440, and clip 3 fills the right half as a 320x440 tile at x=320, y=220.
      */
     public static String[] quadGridSideArgs(ArrayList<VideoClip> videoClips, String outputPath) {
-        ArrayList<Integer> D = new ArrayList<>();
-        D.add(videoClips.get(0).getDuration());
-        D.add(videoClips.get(1).getDuration());
-        D.add(videoClips.get(2).getDuration());
-        D.add(videoClips.get(3).getDuration());
+        ArrayList<Integer> durations = new ArrayList<>();
+        durations.add(videoClips.get(0).getDuration());
+        durations.add(videoClips.get(1).getDuration());
+        durations.add(videoClips.get(2).getDuration());
+        durations.add(videoClips.get(3).getDuration());
 
         // audio is taken from the longest clip
-        int n = Collections.max(D);
+        int maxDuration = Collections.max(durations);
 
         // Audio is copied only into mkv; other extensions re-encode it.
         if (FileExtensionUtil.getExtension(outputPath).equals("mkv")) {
-            if (n == videoClips.get(0).getDuration()) {
+            if (maxDuration == videoClips.get(0).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -439,7 +441,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][bottomleft] overlay=y=440 [tmp3];" +
                         "[tmp3][right] overlay=x=320:y=220",
                         "-map", "0:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(1).getDuration()) {
+            } else if (maxDuration == videoClips.get(1).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -452,7 +454,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][bottomleft] overlay=y=440 [tmp3];" +
                         "[tmp3][right] overlay=x=320:y=220",
                         "-map", "1:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(2).getDuration()) {
+            } else if (maxDuration == videoClips.get(2).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -465,7 +467,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][bottomleft] overlay=y=440 [tmp3];" +
                         "[tmp3][right] overlay=x=320:y=220",
                         "-map", "2:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(3).getDuration()) {
+            } else if (maxDuration == videoClips.get(3).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -480,7 +482,7 @@ public class VideoFfmpegArgs {
                         "-map", "3:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
             }
         } else {
-            if (n == videoClips.get(0).getDuration()) {
+            if (maxDuration == videoClips.get(0).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -493,7 +495,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][bottomleft] overlay=y=440 [tmp3];" +
                         "[tmp3][right] overlay=x=320:y=220",
                         "-map", "0:a", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(1).getDuration()) {
+            } else if (maxDuration == videoClips.get(1).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -506,7 +508,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][bottomleft] overlay=y=440 [tmp3];" +
                         "[tmp3][right] overlay=x=320:y=220",
                         "-map", "1:a", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(2).getDuration()) {
+            } else if (maxDuration == videoClips.get(2).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -519,7 +521,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][bottomleft] overlay=y=440 [tmp3];" +
                         "[tmp3][right] overlay=x=320:y=220",
                         "-map", "2:a", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(3).getDuration()) {
+            } else if (maxDuration == videoClips.get(3).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-i", videoClips.get(3).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x660 [base];" +
@@ -543,17 +545,17 @@ public class VideoFfmpegArgs {
      * are read.
      */
     public static String[] tripleGridRightArgs(ArrayList<VideoClip> videoClips, String outputPath) {
-        ArrayList<Integer> D = new ArrayList<>();
-        D.add(videoClips.get(0).getDuration());
-        D.add(videoClips.get(1).getDuration());
-        D.add(videoClips.get(2).getDuration());
+        ArrayList<Integer> durations = new ArrayList<>();
+        durations.add(videoClips.get(0).getDuration());
+        durations.add(videoClips.get(1).getDuration());
+        durations.add(videoClips.get(2).getDuration());
 
         // audio is taken from the longest clip
-        int n = Collections.max(D);
+        int maxDuration = Collections.max(durations);
 
         // Audio copy is limited to mkv output, as in the four-clip grids.
         if (FileExtensionUtil.getExtension(outputPath).equals("mkv")) {
-            if (n == videoClips.get(0).getDuration()) {
+            if (maxDuration == videoClips.get(0).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x560 [base];" +
                         "[0:v] setpts=PTS-STARTPTS, scale=320x280 [upperright];" +
@@ -562,7 +564,7 @@ public class VideoFfmpegArgs {
                         "[base][left] overlay [tmp1];" +
                         "[tmp1][upperright] overlay=x=320 [tmp2];" +
                         "[tmp2][lowerright] overlay=x=320:y=280", "-map", "0:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(1).getDuration()) {
+            } else if (maxDuration == videoClips.get(1).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x560 [base];" +
                         "[0:v] setpts=PTS-STARTPTS, scale=320x280 [upperright];" +
@@ -571,7 +573,7 @@ public class VideoFfmpegArgs {
                         "[base][left] overlay [tmp1];" +
                         "[tmp1][upperright] overlay=x=320 [tmp2];" +
                         "[tmp2][lowerright] overlay=x=320:y=280", "-map", "1:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(2).getDuration()) {
+            } else if (maxDuration == videoClips.get(2).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x560 [base];" +
                         "[0:v] setpts=PTS-STARTPTS, scale=320x280 [upperright];" +
@@ -582,7 +584,7 @@ public class VideoFfmpegArgs {
                         "[tmp2][lowerright] overlay=x=320:y=280", "-map", "2:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
             }
         } else {
-            if (n == videoClips.get(0).getDuration()) {
+            if (maxDuration == videoClips.get(0).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x560 [base];" +
                         "[0:v] setpts=PTS-STARTPTS, scale=320x280 [upperright];" +
@@ -591,7 +593,7 @@ public class VideoFfmpegArgs {
                         "[base][left] overlay [tmp1];" +
                         "[tmp1][upperright] overlay=x=320 [tmp2];" +
                         "[tmp2][lowerright] overlay=x=320:y=280", "-map", "0:a", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(1).getDuration()) {
+            } else if (maxDuration == videoClips.get(1).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x560 [base];" +
                         "[0:v] setpts=PTS-STARTPTS, scale=320x280 [upperright];" +
@@ -600,7 +602,7 @@ public class VideoFfmpegArgs {
                         "[base][left] overlay [tmp1];" +
                         "[tmp1][upperright] overlay=x=320 [tmp2];" +
                         "[tmp2][lowerright] overlay=x=320:y=280", "-map", "1:a", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(2).getDuration()) {
+            } else if (maxDuration == videoClips.get(2).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x560 [base];" +
                         "[0:v] setpts=PTS-STARTPTS, scale=320x280 [upperright];" +
@@ -620,8 +622,8 @@ public class VideoFfmpegArgs {
      * video length. The video stream is copied untouched, while the mix of original audio and
      * music is re-encoded to AAC at 256k. The input must have audio for [0:a].
      */
-    public static String[] audioMixArgs(String localname, String audiolocation, String outputpath) {
-        return new String[]{"-i", localname, "-filter_complex", "amovie=" + FfmpegCommands.escapeFilterPath(audiolocation) + ":loop=0,asetpts=N/SR/TB[aud];[0:a][aud]amix[a]", "-map", "0:v", "-map", "[a]", "-c:v", "copy", "-c:a", "aac", "-b:a", "256k", "-shortest", "-preset", "ultrafast", outputpath, "-hide_banner"};
+    public static String[] audioMixArgs(String inputPath, String audiolocation, String outputpath) {
+        return new String[]{"-i", inputPath, "-filter_complex", "amovie=" + FfmpegCommands.escapeFilterPath(audiolocation) + ":loop=0,asetpts=N/SR/TB[aud];[0:a][aud]amix[a]", "-map", "0:v", "-map", "[a]", "-c:v", "copy", "-c:a", "aac", "-b:a", "256k", "-shortest", "-preset", "ultrafast", outputpath, "-hide_banner"};
     }
 
     /**
@@ -632,21 +634,21 @@ public class VideoFfmpegArgs {
      */
     public static String[] imageOverlayArgs(String videolocation, String output, String imagelocation) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        int i_width = 0, i_height = 0;
+        int width = 0, height = 0;
         try {
             retriever.setDataSource(videolocation);
             Bitmap bitmap = retriever.getFrameAtTime();
-            i_height = bitmap.getHeight();
-            i_width = bitmap.getWidth();
+            height = bitmap.getHeight();
+            width = bitmap.getWidth();
         } catch (Exception ignored) {
 
         }
-        try { retriever.release(); } catch (java.io.IOException ignored) { }
+        try { retriever.release(); } catch (IOException ignored) { }
 
         // scale the video to fit its orientation inside the 500x500 image
-        if (i_height < i_width)
+        if (height < width)
             return new String[]{"-loop", "1", "-i", imagelocation, "-i", videolocation, "-filter_complex", "[0]scale=500:500[image];[1]scale=500:-1[video];[image][video]overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2:shortest=1", "-c:a", "copy", "-pix_fmt", "yuv420p", "-preset", "ultrafast", output, "-hide_banner"};
-        else if (i_width < i_height)
+        else if (width < height)
             return new String[]{"-loop", "1", "-i", imagelocation, "-i", videolocation, "-filter_complex", "[0]scale=500:500[image];[1]scale=-1:500[video];[image][video]overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2:shortest=1", "-c:a", "copy", "-pix_fmt", "yuv420p", "-preset", "ultrafast", output, "-hide_banner"};
         else
             return new String[]{"-loop", "1", "-i", imagelocation, "-i", videolocation, "-filter_complex", "[0]scale=500:500[image];[1]scale=350:350[video];[image][video]overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2:shortest=1", "-c:a", "copy", "-pix_fmt", "yuv420p", "-preset", "ultrafast", output, "-hide_banner"};
@@ -674,58 +676,58 @@ public class VideoFfmpegArgs {
      * min(h,w)/20, which is 50 here. The 700x700 foreground is centred at (150,150). Commas inside
      * min() are escaped so the filter parser does not read them as filter separators.
      */
-    public static String[] blurredBackdropArgs(String localname, String blurregionlocation) {
-        return new String[]{"-i", localname, "-i", localname, "-lavfi", "[0:v]scale=1000:1000,boxblur=luma_radius=min(h\\,w)/20:luma_power=1:chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];[1:v]scale=700:700[fg];[bg][fg]overlay=(W-w)/2:(H-h)/2,setsar=1", "-preset", "ultrafast", blurregionlocation, "-hide_banner"};
+    public static String[] blurredBackdropArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-i", inputPath, "-lavfi", "[0:v]scale=1000:1000,boxblur=luma_radius=min(h\\,w)/20:luma_power=1:chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];[1:v]scale=700:700[fg];[bg][fg]overlay=(W-w)/2:(H-h)/2,setsar=1", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
     /**
      * The filter string is passed unchanged to "-vf", so any ffmpeg syntax errors in it surface
      * only when ffmpeg runs.
      */
-    public static String[] customFilterArgs(String localname, String filter, String blurregionlocation) {
-        return new String[]{"-i", localname, "-vf", filter, "-preset", "ultrafast", blurregionlocation, "-hide_banner"};
+    public static String[] customFilterArgs(String inputPath, String filter, String outputPath) {
+        return new String[]{"-i", inputPath, "-vf", filter, "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
-    public static String[] curveWarmVideoArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-vf", "curves=r='0/0 .250980/.247059 .462745/.525490':g='0/0 1/1':b='0/0 .274510/.031373 .384314/.250980 .721569/.600000 .913725/.803922 1/1'", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] curveWarmVideoArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-vf", "curves=r='0/0 .250980/.247059 .462745/.525490':g='0/0 1/1':b='0/0 .274510/.031373 .384314/.250980 .721569/.600000 .913725/.803922 1/1'", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
-    public static String[] curveWarmPlainArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-filter_complex", "curves=r='0/0 .250980/.247059 .462745/.525490':g='0/0 1/1':b='0/0 .274510/.031373 .384314/.250980 .721569/.600000 .913725/.803922 1/1'", "-preset",
-                "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] curveWarmPlainArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-filter_complex", "curves=r='0/0 .250980/.247059 .462745/.525490':g='0/0 1/1':b='0/0 .274510/.031373 .384314/.250980 .721569/.600000 .913725/.803922 1/1'", "-preset",
+                "ultrafast", outputPath, "-hide_banner"};
     }
 
     /**
      * The caller's filter is used unchanged, with the same fixed mpeg4 re-encode settings as the
      * other "Video" variants.
      */
-    public static String[] customFilterVideoArgs(String localname, String filter, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-vf", filter, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] customFilterVideoArgs(String inputPath, String filter, String outputPath) {
+        return new String[]{"-i", inputPath, "-vf", filter, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
-    public static String[] customFilterPlainArgs(String localname, String filter, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-vf", filter, "-preset",
-                "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] customFilterPlainArgs(String inputPath, String filter, String outputPath) {
+        return new String[]{"-i", inputPath, "-vf", filter, "-preset",
+                "ultrafast", outputPath, "-hide_banner"};
     }
 
-    public static String[] curveCoolVideoArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-vf", "curves=r='0/0 .062745/.035294 .431373/.537255 1/1':g='0/0 .070588/.000000 .376471/.341176 .729412/.721569 1/1':b='0/0 .180392/.066667 .450980/.321569 1/1'", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] curveCoolVideoArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-vf", "curves=r='0/0 .062745/.035294 .431373/.537255 1/1':g='0/0 .070588/.000000 .376471/.341176 .729412/.721569 1/1':b='0/0 .180392/.066667 .450980/.321569 1/1'", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
-    public static String[] curveBluePlainArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-filter_complex", "curves=r='0/0 .909804/1.000000 1/1':g='0/0 .101961/.188235 1/1':b='0/0 .227451/.070588 1/1'", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] curveBluePlainArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-filter_complex", "curves=r='0/0 .909804/1.000000 1/1':g='0/0 .101961/.188235 1/1':b='0/0 .227451/.070588 1/1'", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
     /**
      * Luma values are doubled, and lutyuv clips them to the valid range, so anything above half
      * brightness saturates to white.
      */
-    public static String[] lumaBrightenArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-vf", "lutyuv=y=2*val", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] lumaBrightenArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-vf", "lutyuv=y=2*val", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
-    public static String[] curveFilmVideoArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-vf", "curves=r='0/0 .137255/.113725 .501961/.600000 1/1':g='0/0 .105882/.019608 .850980/.945098 1/1':b='.000000/.105882 .494118/.576471 .909804/.992157 1/1'", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] curveFilmVideoArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-vf", "curves=r='0/0 .137255/.113725 .501961/.600000 1/1':g='0/0 .105882/.019608 .850980/.945098 1/1':b='.000000/.105882 .494118/.576471 .909804/.992157 1/1'", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
     /**
@@ -749,35 +751,35 @@ public class VideoFfmpegArgs {
         return null;
     }
 
-    public static String[] curveTealPlainArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-filter_complex", "curves=r='0/0 .117647/.203922 .713725/.784314 1/1':g='0/0 .270588/.196078 .596078/.498039 1/1':b='0/0 .298039/.392157 .886275/.882353 1/1'", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] curveTealPlainArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-filter_complex", "curves=r='0/0 .117647/.203922 .713725/.784314 1/1':g='0/0 .270588/.196078 .596078/.498039 1/1':b='0/0 .298039/.392157 .886275/.882353 1/1'", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
-    public static String[] curveGreenPlainArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-filter_complex", "curves=r='0/0 .207843/.231373 .294118/.301961 .494118/.600000 1/1':g='0/0 .239216/.270588 1/1':b='0/0 .160784/.262745 .356863/.482353 1/1'", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] curveGreenPlainArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-filter_complex", "curves=r='0/0 .207843/.231373 .294118/.301961 .494118/.600000 1/1':g='0/0 .239216/.270588 1/1':b='0/0 .160784/.262745 .356863/.482353 1/1'", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
     /**
      * Only the sepia colour mixer is applied, with no eq pass, and "-y" overwrites the output.
      */
-    public static String[] sepiaPlainArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-y", "-i", localname, "-filter_complex", "colorchannelmixer=.393:.769:.189:0:.349:.686:.168:0:.272:.534:.131", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] sepiaPlainArgs(String inputPath, String outputPath) {
+        return new String[]{"-y", "-i", inputPath, "-filter_complex", "colorchannelmixer=.393:.769:.189:0:.349:.686:.168:0:.272:.534:.131", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
-    public static String[] sharpenVideoArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-vf", "unsharp=luma_msize_x=7:luma_msize_y=7:luma_amount=2.5", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] sharpenVideoArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-vf", "unsharp=luma_msize_x=7:luma_msize_y=7:luma_amount=2.5", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
-    public static String[] curveFadedVideoArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-vf", "curves=r='0/0 .027451/.000000 .294118/.231373 .568627/.498039 .858824/.792157 1/1' :g='0/0 .274510/.278431 .870588/.866667 1/1':b='0/0 .192157/.258824 .772549/.847059 1/1'", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] curveFadedVideoArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-vf", "curves=r='0/0 .027451/.000000 .294118/.231373 .568627/.498039 .858824/.792157 1/1' :g='0/0 .274510/.278431 .870588/.866667 1/1':b='0/0 .192157/.258824 .772549/.847059 1/1'", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
-    public static String[] curveFadedPlainArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-filter_complex", "curves=r='0/0 .027451/.000000 .294118/.231373 .568627/.498039 .858824/.792157 1/1' :g='0/0 .274510/.278431 .870588/.866667 1/1':b='0/0 .192157/.258824 .772549/.847059 1/1'", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] curveFadedPlainArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-filter_complex", "curves=r='0/0 .027451/.000000 .294118/.231373 .568627/.498039 .858824/.792157 1/1' :g='0/0 .274510/.278431 .870588/.866667 1/1':b='0/0 .192157/.258824 .772549/.847059 1/1'", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
-    public static String[] curveContrastVideoArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-vf", "curves=r='0.4/0 0.6/1':g='.25/1 .75/.5 .9/0 1/1':b='0/1 .25/0 .75/0 1/1'", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] curveContrastVideoArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-vf", "curves=r='0.4/0 0.6/1':g='.25/1 .75/.5 .9/0 1/1':b='0/1 .25/0 .75/0 1/1'", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
     /**
@@ -785,45 +787,45 @@ public class VideoFfmpegArgs {
      * share the bottom half at x=0 and x=320, y=280.
      */
     public static String[] tripleGridLeftArgs(ArrayList<VideoClip> videoClips, String outputPath) {
-        ArrayList<Integer> D = new ArrayList<>();
-        D.add(videoClips.get(0).getDuration());
-        D.add(videoClips.get(1).getDuration());
-        D.add(videoClips.get(2).getDuration());
+        ArrayList<Integer> durations = new ArrayList<>();
+        durations.add(videoClips.get(0).getDuration());
+        durations.add(videoClips.get(1).getDuration());
+        durations.add(videoClips.get(2).getDuration());
 
         // audio is taken from the longest clip
-        int n = Collections.max(D);
+        int maxDuration = Collections.max(durations);
 
         // The mkv branch copies the longest clip's audio; the other branch lets ffmpeg choose an
         // audio encoder.
         if (FileExtensionUtil.getExtension(outputPath).equals("mkv")) {
-            if (n == videoClips.get(0).getDuration()) {
+            if (maxDuration == videoClips.get(0).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];" +
                         "[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280",
                         "-map", "0:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(1).getDuration()) {
+            } else if (maxDuration == videoClips.get(1).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];" +
                         "[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280",
                         "-map", "1:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(2).getDuration()) {
+            } else if (maxDuration == videoClips.get(2).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];" +
                         "[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280",
                         "-map", "2:a", "-c:a", "copy", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
             }
         } else {
-            if (n == videoClips.get(0).getDuration()) {
+            if (maxDuration == videoClips.get(0).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];" +
                         "[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280",
                         "-map", "0:a", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(1).getDuration()) {
+            } else if (maxDuration == videoClips.get(1).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];" +
                         "[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280",
                         "-map", "1:a", "-shortest", "-preset", "ultrafast", outputPath, "-hide_banner"};
-            } else if (n == videoClips.get(2).getDuration()) {
+            } else if (maxDuration == videoClips.get(2).getDuration()) {
                 return new String[]{"-i", videoClips.get(0).getVideopath(), "-i", videoClips.get(1).getVideopath(), "-i", videoClips.get(2).getVideopath(),
                         "-filter_complex", "nullsrc=size=640x560 [base]; [0:v] setpts=PTS-STARTPTS, scale=640x280 [upperleft];" +
                         "[1:v] setpts=PTS-STARTPTS, scale=320x280 [lowerleft]; [2:v] setpts=PTS-STARTPTS, scale=320x280 [lowerright]; [base][upperleft] overlay [tmp1]; [tmp1][lowerleft] overlay=y=280 [tmp2]; [tmp2][lowerright] overlay=x=320:y=280",
@@ -834,8 +836,8 @@ public class VideoFfmpegArgs {
         return null;
     }
 
-    public static String[] curveCoolPlainArgs(String localname, String selectedblurregionlocalname) {
-        return new String[]{"-i", localname, "-filter_complex", "curves=r='0/0 .125490/.105882 .384314/.309804 .835294/.780392 1/1':g='0/0 .082353/.200000 .313725/.388235 .596078/.662745 1/1':b='0/.160784 .301961/.392157 .839216/.839216 1/1'", "-preset", "ultrafast", selectedblurregionlocalname, "-hide_banner"};
+    public static String[] curveCoolPlainArgs(String inputPath, String outputPath) {
+        return new String[]{"-i", inputPath, "-filter_complex", "curves=r='0/0 .125490/.105882 .384314/.309804 .835294/.780392 1/1':g='0/0 .082353/.200000 .313725/.388235 .596078/.662745 1/1':b='0/.160784 .301961/.392157 .839216/.839216 1/1'", "-preset", "ultrafast", outputPath, "-hide_banner"};
     }
 
     /**

@@ -122,7 +122,7 @@ public class EffectArgsTest {
     }
 
     @Test
-    public void fadeInFromTheStartAndOutFromMax() {
+    public void fadeInFromTheStartAndOutFromFadeOutStart() {
         String out = run(VideoFfmpegArgs.fadeInOutArgs(B, path("faded.mp4"), 1, 1, 2));
         double sourceY = stats(B, 1.5, "null")[0];
         assertEquals(16, stats(out, 0, "null")[0], 3);
